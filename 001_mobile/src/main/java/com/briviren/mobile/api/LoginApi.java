@@ -10,7 +10,7 @@ import com.iplatform.base.pojo.CaptchaParam;
 import com.iplatform.base.pojo.RequestLogin;
 import com.iplatform.model.po.S_user_core;
 import com.briviren.merchant.Constants;
-import com.briviren.merchant.util.VoUtils;
+import com.briviren.mobile.util.VoUtils;
 import com.briviren.mobile.BaseApi;
 import com.briviren.mobile.pojo.LoginParam;
 import com.briviren.mobile.pojo.SmsCodeParam;

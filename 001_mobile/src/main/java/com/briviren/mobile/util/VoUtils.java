@@ -7,6 +7,7 @@ import com.briviren.model.po.EbMerchantInfo;
 import com.briviren.model.po.EbOrder;
 import com.briviren.model.po.EbProduct;
 import com.briviren.model.po.EbUser;
+import com.briviren.model.po.EbUserToken;
 import com.briviren.model.response.CartInfoResponse;
 import com.briviren.model.response.CouponUserOrderResponse;
 import com.briviren.model.response.IndexMerchantResponse;
@@ -312,6 +313,14 @@ public class VoUtils {
 		vo.setStock(product.getStock());
 		vo.setSales(product.getSales());
 		return vo;
+	}
+
+	public static final EbUserToken acquireEbUserToken(int type, long uid, String token) {
+		EbUserToken userToken = new EbUserToken();
+		userToken.setType(type);
+		userToken.setUid(uid);
+		userToken.setToken(token);
+		return userToken;
 	}
 
 }

@@ -1,0 +1,9 @@
+package com.briviren.model.vo;
+
+import lombok.Data;
+
+@Data
+public class LoginConfigVo {
+
+	private String logo;
+}
