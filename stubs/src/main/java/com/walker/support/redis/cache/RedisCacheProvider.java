@@ -15,8 +15,6 @@ import org.springframework.data.redis.serializer.RedisSerializer;
 public abstract class RedisCacheProvider<T> implements CacheProvider<T> {
 
 	private final RedisTemplate<String, Object> redisTemplate = new RedisTemplate<>();
-	private boolean useRedis;
-	private boolean loadPage;
 	private boolean supportExpiredCache;
 
 	public abstract String getProviderName();
@@ -53,12 +51,12 @@ public abstract class RedisCacheProvider<T> implements CacheProvider<T> {
 		return getProviderName() + ":" + key;
 	}
 
+	/** 替身总是使用 Redis */
 	public void setUseRedis(boolean useRedis) {
-		this.useRedis = useRedis;
 	}
 
+	/** 替身不分页加载 */
 	public void setLoadPage(boolean loadPage) {
-		this.loadPage = loadPage;
 	}
 
 	public void setSupportExpiredCache(boolean supportExpiredCache) {
