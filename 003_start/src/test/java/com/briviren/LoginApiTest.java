@@ -92,7 +92,8 @@ class LoginApiTest {
 		JsonNode refused = post("/front/login/send/code", "{\"phone\":\"13900000000\",\"uuid\":\"" + uuid + "\",\"x\":\"" + (x + 30) + "\"}");
 		assertEquals("验证失败，无法发送短信", refused.get("msg").asText());
 		String smsUuid = post("/front/login/send/code", "{\"phone\":\"13900000000\",\"uuid\":\"" + uuid + "\",\"x\":\"" + x + "\"}").at("/data/uuid").asText();
-		assertTrue(captchaCacheProvider.getCacheData("captcha_codes:" + smsUuid).matches("\\d{6}"));
+		assertTrue(captchaCacheProvider.getCacheData("captcha_codes:13900000000:" + smsUuid).matches("\\d{6}"));
+		assertEquals("验证码错误或已过期", smsLogin(registeredPhone(), String.valueOf(x), uuid).get("msg").asText());
 		assertEquals("参数错误", post("/front/login/send/code", "{\"phone\":\"13900000000\"}").get("msg").asText());
 	}
 
@@ -109,6 +110,7 @@ class LoginApiTest {
 		assertEquals(1, count("eb_user where id = ? and pwd = 'e10adc3949ba59abbe56e057f20f883e' and avatar = 'http://localhost:8080/image/avatar.png'", uid));
 		assertEquals(uid, smsLogin(phone, sms[1], sms[0]).at("/data/uid").asLong());
 		assertEquals("手机号格式错误", smsLogin("1390000", sms[1], sms[0]).get("msg").asText());
+		assertEquals("验证码错误或已过期", smsLogin(registeredPhone(), sms[1], sms[0]).get("msg").asText());
 	}
 
 	@Test
@@ -190,6 +192,7 @@ class LoginApiTest {
 		String wechat = "\",\"type\":\"wechat\",\"phone\":\"" + phone + "\",\"uuid\":\"" + sms[0] + "\",\"captcha\":\"";
 		assertEquals("微信参数为空：key", bind("{\"type\":\"wechat\"}"));
 		assertEquals("验证码错误或已过期", bind("{\"key\":\"" + key + wechat + "x\"}"));
+		assertEquals("验证码错误或已过期", bind("{\"key\":\"" + key + wechat.replace(phone, registeredPhone()) + sms[1] + "\"}"));
 		assertEquals("用户缓存已过期，请清除缓存重新登录", bind("{\"key\":\"expired" + wechat + sms[1] + "\"}"));
 		assertEquals("用户的类型与缓存中的类型不符", bind("{\"key\":\"" + key + wechat + sms[1] + "\"}"));
 		assertEquals("小程序获取手机号code不能为空", bind("{\"key\":\"" + key + "\",\"type\":\"routine\"}"));
@@ -245,7 +248,7 @@ class LoginApiTest {
 		String uuid = call(get("/front/login/captcha/jigsaw/mobile")).at("/data/uuid").asText();
 		String x = captchaCacheProvider.getCacheData("captcha_codes:" + uuid);
 		String smsUuid = post("/front/login/send/code", "{\"phone\":\"" + phone + "\",\"uuid\":\"" + uuid + "\",\"x\":\"" + x + "\"}").at("/data/uuid").asText();
-		return new String[] {smsUuid, captchaCacheProvider.getCacheData("captcha_codes:" + smsUuid)};
+		return new String[] {smsUuid, captchaCacheProvider.getCacheData("captcha_codes:" + phone + ":" + smsUuid)};
 	}
 
 	private JsonNode smsLogin(String phone, String code, String uuid) throws Exception {

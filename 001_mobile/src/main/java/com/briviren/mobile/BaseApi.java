@@ -84,20 +84,20 @@ public abstract class BaseApi {
 	}
 
 	/**
-	 * 生成六位短信验证码，缓存 5 分钟；短信网关的替身：验证码写入日志。返回验证码的 uuid
+	 * 生成六位短信验证码，按手机号与 uuid 缓存 5 分钟；短信网关的替身：验证码写入日志。返回验证码的 uuid
 	 */
 	protected Map<String, Object> sendSmsCodeValidation(String phone) {
 		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
 		String uuid = IdUtils.simpleUUID();
-		captchaCacheProvider.putCacheData("captcha_codes:" + uuid, code, SMS_CODE_EXPIRED_SECONDS);
+		captchaCacheProvider.putCacheData("captcha_codes:" + phone + ":" + uuid, code, SMS_CODE_EXPIRED_SECONDS);
 		logger.info("短信验证码（替身，未发送短信）：phone = {}, code = {}", phone, code);
 		Map<String, Object> data = new HashMap<>(2);
 		data.put("uuid", uuid);
 		return data;
 	}
 
-	protected boolean validateSmsCode(String code, String uuid) {
-		return code.equals(captchaCacheProvider.getCacheData("captcha_codes:" + uuid));
+	protected boolean validateSmsCode(String phone, String code, String uuid) {
+		return code.equals(captchaCacheProvider.getCacheData("captcha_codes:" + phone + ":" + uuid));
 	}
 
 	protected WechatOpenIdCache getWechatOpenIdCache() {

@@ -16,7 +16,7 @@ import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * 登录认证（替身）：有验证码时先比对缓存 captcha_codes:uuid，没有验证码时比对已加密的密码；
+ * 登录认证（替身）：有验证码时先比对缓存 captcha_codes:手机号:uuid，没有验证码时比对已加密的密码；
  * 成功后把 login_tokens:token → 用户ID 写入缓存
  */
 public class LocalSecuritySpi implements SecuritySpi {
@@ -34,7 +34,7 @@ public class LocalSecuritySpi implements SecuritySpi {
 
 	@Override
 	public Map<String, Object> login(RequestLogin requestLogin) throws LoginException {
-		if (requestLogin.getCode() != null && !requestLogin.getCode().equals(cacheProvider.getCacheData("captcha_codes:" + requestLogin.getUuid()))) {
+		if (requestLogin.getCode() != null && !requestLogin.getCode().equals(cacheProvider.getCacheData("captcha_codes:" + requestLogin.getUsername() + ":" + requestLogin.getUuid()))) {
 			throw new LoginException("验证码错误或已过期", false);
 		}
 		List<S_user_core> list = jdbcTemplate.query("select * from s_user_core where user_name = ?"

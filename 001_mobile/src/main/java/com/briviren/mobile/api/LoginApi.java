@@ -120,7 +120,7 @@ public class LoginApi extends BaseApi {
             if (StringUtils.isEmpty(request.getCaptcha()) || StringUtils.isEmpty(request.getUuid())) {
                 return ResponseValue.error("验证码不能为空");
             }
-            if (!validateSmsCode(request.getCaptcha(), request.getUuid())) {
+            if (!validateSmsCode(request.getPhone(), request.getCaptcha(), request.getUuid())) {
                 return ResponseValue.error("验证码错误或已过期");
             }
         } else {

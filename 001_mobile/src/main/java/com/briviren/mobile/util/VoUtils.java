@@ -268,8 +268,10 @@ public class VoUtils {
 		UserInfoVo vo = new UserInfoVo();
 		vo.setId(user.getId());
 		
-		// The avatar is prefixed without an emptiness check, unlike copyUserCenterInfo below.
-		vo.setAvatar(cdnUrl + user.getAvatar());
+		// The avatar is left empty when the user has none, as in copyUserCenterInfo below.
+		if (StringUtils.isNotEmpty(user.getAvatar())) {
+			vo.setAvatar(cdnUrl + user.getAvatar());
+		}
 		
 		vo.setNickname(user.getNickname());
 		vo.setPhone(user.getPhone());
