@@ -25,13 +25,11 @@ public class RedisPreOrderCache extends RedisCacheProvider<PreOrderVo> implement
 		this.putCacheData(key, preOrderVo, expiredSeconds);
 	}
 
-	@SuppressWarnings({"unchecked"})
 	@Override
 	public PreOrderVo get(String key) {
-		// The cast is unchecked, and a stored value of another type fails here with
-		// ClassCastException. A missing or expired key falls through as whatever getCacheData
-		// returns.
-		return (PreOrderVo) this.getCacheData(key);
+		// A stored value of another type fails here with ClassCastException. A missing or expired
+		// key falls through as whatever getCacheData returns.
+		return this.getCacheData(key);
 	}
 
 	@Override

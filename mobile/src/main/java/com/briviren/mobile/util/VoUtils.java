@@ -76,7 +76,7 @@ public class VoUtils {
 		vo.setCreateTime(order.getCreateTime());
 		// Only a paid value of exactly 1 maps to true; any other number maps to false. A null paid
 		// value throws on unboxing.
-		vo.setPaid(order.getPaid().intValue()==1 ? true : false);
+		vo.setPaid(order.getPaid().intValue()==1);
 		vo.setCouponPrice(order.getCouponPrice());
 		vo.setIntegralPrice(order.getIntegralPrice());
 		vo.setPayPostage(order.getPayPostage());
@@ -128,7 +128,7 @@ public class VoUtils {
 		vo.setCancelStatus(order.getCancelStatus());
 		vo.setCouponPrice(order.getCouponPrice());
 		vo.setIntegralPrice(order.getIntegralPrice());
-		vo.setPaid(order.getPaid().intValue()==1 ? true : false);
+		vo.setPaid(order.getPaid().intValue()==1);
 		vo.setPayPostage(order.getPayPostage());
 		vo.setPayPrice(order.getPayPrice());
 		vo.setPayTime(order.getPayTime());
@@ -176,7 +176,7 @@ public class VoUtils {
 		vo.setAddressDetail(merchant.getAddressDetail());
 		vo.setCreateTime(merchant.getCreateTime());
 		// isSelf follows the same rule as paid: only 1 means true, and a null value throws.
-		vo.setIsSelf(merchant.getIsSelf().intValue()==1 ? true : false);
+		vo.setIsSelf(merchant.getIsSelf().intValue()==1);
 		vo.setIntro(merchant.getIntro());
 		vo.setName(merchant.getName());
 		vo.setCity(merchant.getCity());
@@ -198,7 +198,7 @@ public class VoUtils {
 		vo.setStarLevel(merchant.getStarLevel());
 		vo.setCategoryId(merchant.getCategoryId());
 		vo.setTypeId(merchant.getTypeId());
-		vo.setIsSelf(merchant.getIsSelf().intValue()==1 ? true : false);
+		vo.setIsSelf(merchant.getIsSelf().intValue()==1);
 		// isCollect always starts false here; nothing in this method sets it per user.
 		vo.setIsCollect(false);
 		// Images are prefixed only when present, so a missing image stays null instead of becoming
@@ -243,7 +243,7 @@ public class VoUtils {
 		vo.setName(merchant.getName());
 		vo.setTypeId(merchant.getTypeId());
 		vo.setStarLevel(merchant.getStarLevel());
-		vo.setSelf(merchant.getIsSelf().intValue()==1 ? true : false);
+		vo.setSelf(merchant.getIsSelf().intValue()==1);
 		if (StringUtils.isNotEmpty(merchant.getAvatar())) {
 			vo.setAvatar(cdnUrl + merchant.getAvatar());
 		}
